@@ -1,0 +1,69 @@
+package br.com.evrinor.radio98fm.adapter;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+
+import br.com.evrinor.radio98fm.TabNewsFragment;
+import br.com.evrinor.radio98fm.TabProfileFragment;
+import br.com.evrinor.radio98fm.TabSurveyFragment;
+import br.com.evrinor.radio98fm.interfaces.CallBackClickNews;
+
+/**
+ * Fixed three tabs: 0 is news, 1 is surveys, 2 is profile. Each fragment is created once and
+ * cached.
+ */
+public class PagesMainAdapter extends FragmentStatePagerAdapter {
+    private TabNewsFragment tabNewsFragment;
+    private TabSurveyFragment tabSurveyFragment;
+    private TabProfileFragment tabProfileFragment;
+    private CallBackClickNews _callBackClickNews;
+
+    public PagesMainAdapter(FragmentManager fragmentManager, CallBackClickNews callBackClickNews){
+        super(fragmentManager);
+        _callBackClickNews = callBackClickNews;
+    }
+
+    @Override
+    public int getCount() {
+        return 3;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        switch(position){
+            case 0:
+                if(tabNewsFragment == null)
+                    tabNewsFragment = new TabNewsFragment();
+
+                // The callback is reapplied every time tab 0 is returned, including for the cached
+                // instance.
+                tabNewsFragment.setCallBackClickNews(_callBackClickNews);
+
+                return tabNewsFragment;
+            case 1:
+                if(tabSurveyFragment == null)
+                    tabSurveyFragment = new TabSurveyFragment();
+
+                return tabSurveyFragment;
+            case 2:
+                if(tabProfileFragment == null)
+                    tabProfileFragment = new TabProfileFragment();
+
+                return tabProfileFragment;
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * Does nothing until tab 1 has been created through getItem. It loads only while
+     * _alreadySought is false.
+     */
+    public void getSurveysAndLoad(){
+        if(tabSurveyFragment!=null){
+            if(!tabSurveyFragment._alreadySought)
+                tabSurveyFragment.getDataAndLoad();
+        }
+    }
+}
