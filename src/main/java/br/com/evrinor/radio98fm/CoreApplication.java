@@ -26,6 +26,11 @@ public class CoreApplication extends Application {
     public static String PUSHER_API_KEY = "YOUR_PUSHER_API_KEY";
     public static String PUSHER_CLUSTER = "mt1";
     public static String PUSHER_CHANNEL = "presence-98live";
+    /**
+     * When set, the chat connects to ws://PUSHER_HOST:PUSHER_PORT (no TLS) instead of the cluster.
+     */
+    public static String PUSHER_HOST = "";
+    public static int PUSHER_PORT = 0;
     private static TwitterConfig twitterConfig;
 
     @Override

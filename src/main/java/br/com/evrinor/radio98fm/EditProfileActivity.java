@@ -279,7 +279,9 @@ public class EditProfileActivity extends BaseActivity {
             if (PermissionUtils.hasGalleryPermission(EditProfileActivity.this)) {
                 selectImageGallery();
             } else {
-                PermissionUtils.requestCameraPermission(EditProfileActivity.this, PERMISSION_GALLERY);
+                // Was requestCameraPermission here (a slip): the gallery needs the storage read
+                // grant, as in RegisterActivity.
+                PermissionUtils.requestGalleryPermission(EditProfileActivity.this, PERMISSION_GALLERY);
             }
         }
     };

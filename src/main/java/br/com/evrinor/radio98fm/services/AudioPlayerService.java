@@ -94,15 +94,18 @@ public class AudioPlayerService extends Service {
                         .setCancelButtonIntent(stopAction)
                 );
 
+        Notification notification = builder.build();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // Asks for the notification to show at once rather than after the delay Android 12 may
             // apply.
-            builder.setForegroundServiceBehavior(Notification.FOREGROUND_SERVICE_IMMEDIATE);
+            // androidx.core 1.6.0's builder has no such setter, so the platform builder sets it.
+            notification = Notification.Builder.recoverBuilder(this, notification)
+                    .setForegroundServiceBehavior(Notification.FOREGROUND_SERVICE_IMMEDIATE).build();
         }
 
         // A started foreground service must call this soon after starting, or the system stops the
         // app.
-        startForeground(1912, builder.build());
+        startForeground(1912, notification);
     }
 
     @Override

@@ -1,0 +1,61 @@
+package br.com.evrinor.radio98fm;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.time.Duration;
+
+import backend.BackendServer;
+
+import com.facebook.internal.FacebookInitProvider;
+import com.squareup.picasso.PicassoProvider;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Starts the backend stand-in once, points the app at it and creates the content providers that
+ * Android starts with the process.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static BackendServer server;
+
+    @Before
+    public void pointAppAtBackend() throws Exception {
+        if (server == null) {
+            server = BackendServer.start(0, 0);
+        }
+        CoreApplication.URL_BASE_API = "http://127.0.0.1:" + server.httpPort() + "/";
+        CoreApplication.API_KEY = "apikey=" + BackendServer.API_KEY_VALUE;
+        CoreApplication.PUSHER_HOST = "127.0.0.1";
+        CoreApplication.PUSHER_PORT = server.wsPort();
+        Robolectric.setupContentProvider(FacebookInitProvider.class, "br.com.evrinor.radio98fm.FacebookInitProvider");
+        Robolectric.setupContentProvider(PicassoProvider.class, "br.com.evrinor.radio98fm.com.squareup.picasso");
+    }
+
+    /**
+     * Runs the main looper until the condition holds, as the answers of Volley and the chat arrive
+     * from their own threads.
+     */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.twitter.sdk.android.core;
+
+/**
+ * Stand-in for the Twitter sign-in SDK (Twitter Kit): it is not served by any registry here, and
+ * Twitter's sign-in service is not rebuilt, so this plain stand-in only lets the screens' code run.
+ */
+public class Result<T> {
+    public final T data;
+
+    public Result(T data) {
+        this.data = data;
+    }
+}
