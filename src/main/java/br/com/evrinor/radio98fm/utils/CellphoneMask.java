@@ -1,6 +1,5 @@
 package br.com.evrinor.radio98fm.utils;
 
-import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
@@ -9,38 +8,8 @@ import android.widget.EditText;
  */
 public class CellphoneMask {
 
-    /**
-     * Reformats the field's digits on every change. The watcher's own setText is skipped, so it
-     * never loops.
-     */
-    public static TextWatcher insert(final EditText editText) {
-        return new TextWatcher() {
-            private boolean isUpdating;
-
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (isUpdating) {
-                    return;
-                }
-                String formatted = format(s.toString());
-                if (!formatted.equals(s.toString())) {
-                    isUpdating = true;
-                    editText.setText(formatted);
-                    editText.setSelection(formatted.length());
-                    isUpdating = false;
-                }
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-
-            }
-        };
+    public static TextWatcher insert(EditText editText) {
+        return new MaskWatcher(editText, CellphoneMask::format);
     }
 
     /**
