@@ -279,8 +279,6 @@ public class EditProfileActivity extends BaseActivity {
             if (PermissionUtils.hasGalleryPermission(EditProfileActivity.this)) {
                 selectImageGallery();
             } else {
-                // Was requestCameraPermission here (a slip): the gallery needs the storage read
-                // grant, as in RegisterActivity.
                 PermissionUtils.requestGalleryPermission(EditProfileActivity.this, PERMISSION_GALLERY);
             }
         }
