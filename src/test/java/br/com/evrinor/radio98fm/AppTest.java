@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import backend.BackendServer;
@@ -38,6 +41,11 @@ public abstract class AppTest {
         CoreApplication.PUSHER_PORT = server.wsPort();
         Robolectric.setupContentProvider(FacebookInitProvider.class, "br.com.evrinor.radio98fm.FacebookInitProvider");
         Robolectric.setupContentProvider(PicassoProvider.class, "br.com.evrinor.radio98fm.com.squareup.picasso");
+        // The screens left by earlier tests stay registered in LocalBroadcastManager's singleton:
+        // each test starts with a new one, so their login and logout receivers don't run here.
+        Field localBroadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        localBroadcasts.setAccessible(true);
+        localBroadcasts.set(null, null);
     }
 
     /**
