@@ -1,0 +1,46 @@
+package br.com.evrinor.radio98fm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import android.app.Dialog;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 2: the custom tab bar switches the news, surveys and profile pages; surveys load once. */
+public class MainScreenTest extends AppTest {
+
+    @Test
+    public void tabBarSwitchesPagesAndSurveysLoadOnce() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager viewPager = main.findViewById(R.id.view_pager);
+        assertEquals(0, viewPager.getCurrentItem());
+
+        main.findViewById(R.id.buttonSurvey).performClick();
+        assertEquals(1, viewPager.getCurrentItem());
+        assertEquals("1", main.findViewById(R.id.buttonSurvey).getTag());
+        assertEquals("0", main.findViewById(R.id.buttonNews).getTag());
+        ViewPager vpSurvey = main.findViewById(R.id.vpSurvey);
+        waitFor(() -> vpSurvey.getAdapter() != null);
+        assertEquals(2, vpSurvey.getAdapter().getCount());
+        PagerAdapter surveys = vpSurvey.getAdapter();
+
+        // News, then surveys again: no new request (no new progress dialog), the same adapter.
+        main.findViewById(R.id.buttonNews).performClick();
+        assertEquals(0, viewPager.getCurrentItem());
+        assertEquals("1", main.findViewById(R.id.buttonNews).getTag());
+        Dialog progress = ShadowDialog.getLatestDialog();
+        main.findViewById(R.id.buttonSurvey).performClick();
+        assertEquals(1, viewPager.getCurrentItem());
+        assertSame(progress, ShadowDialog.getLatestDialog());
+        assertSame(surveys, vpSurvey.getAdapter());
+
+        main.findViewById(R.id.buttonProfile).performClick();
+        assertEquals(2, viewPager.getCurrentItem());
+        waitFor(() -> main.findViewById(R.id.buttonLogin).isShown());
+    }
+}
