@@ -119,6 +119,8 @@ public class MainActivity extends BaseActivity {
 
         pagesMainAdapter = new PagesMainAdapter(getSupportFragmentManager(), callBackClickNews);
         view_pager.setAdapter(pagesMainAdapter);
+        // The three pages stay alive, so a tab keeps its state (the news category) when left.
+        view_pager.setOffscreenPageLimit(2);
         view_pager.addOnPageChangeListener(onPageChangeListener);
         customTabLayout.setCallBackTabClicked(callBackTabClicked);
         customTabLayout.selectTab(0);
