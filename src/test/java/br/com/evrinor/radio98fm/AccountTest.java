@@ -33,7 +33,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.atomic.AtomicReference;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -51,15 +50,7 @@ public class AccountTest extends AppTest {
 
     /** A fresh account registered through the API, its session stored as the screens store it. */
     private void loggedIn() throws Exception {
-        email = "account" + System.nanoTime() + "@example.com";
-        AtomicReference<JSONObject> answer = new AtomicReference<>();
-        CoreApi.getInstance(app());
-        CoreApi.register(null, "Ana Souza", "ana" + System.nanoTime(), 1, "01/02/1990", "(11) 98765-4321", email, "segredo1",
-                (response, error) -> answer.set(response));
-        waitFor(() -> answer.get() != null);
-        JSONObject result = answer.get().getJSONObject("result");
-        CoreWrapper.login(app(), new User(result.getJSONObject("user")),
-                result.getJSONObject("auth").getString("auth_token"), result.getJSONObject("auth").getString("refresh_token"));
+        email = login(app(), false).getEmail();
     }
 
     /** Whether the stand-in accepts this e-mail and password. */
@@ -104,12 +95,12 @@ public class AccountTest extends AppTest {
     @Test
     public void changePasswordSavesTheNewPasswordAndCloses() throws Exception {
         loggedIn();
-        ChangePasswordActivity screen = changePassword("segredo1", "novasenha", "novasenha");
+        ChangePasswordActivity screen = changePassword("senha123", "novasenha", "novasenha");
         assertEquals("Sua senha foi alterada.", alertText());
         closeAlert();
         assertTrue(screen.isFinishing());
         assertTrue(signs("novasenha"));
-        assertFalse(signs("segredo1"));
+        assertFalse(signs("senha123"));
     }
 
     @Test
@@ -129,10 +120,10 @@ public class AccountTest extends AppTest {
         assertFalse(screen.isFinishing());
 
         staleToken();
-        screen = changePassword("segredo1", "novasenha", "novasenha");
+        screen = changePassword("senha123", "novasenha", "novasenha");
         waitFor(screen::isFinishing);
         assertFalse(UserConfigManager.isLogged(app()));
-        assertTrue(signs("segredo1"));
+        assertTrue(signs("senha123"));
     }
 
     @Test
@@ -202,7 +193,7 @@ public class AccountTest extends AppTest {
         waitFor(screen::isFinishing);
         assertFalse(UserConfigManager.isLogged(app()));
         assertNull(CoreWrapper.getUser(app()));
-        assertFalse(signs("segredo1"));
+        assertFalse(signs("senha123"));
     }
 
     @Test

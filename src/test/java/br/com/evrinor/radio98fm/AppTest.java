@@ -3,20 +3,26 @@ package br.com.evrinor.radio98fm;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
-
 import backend.BackendServer;
+
+import br.com.evrinor.radio98fm.api.CoreApi;
+import br.com.evrinor.radio98fm.interfaces.CallBackApi;
+import br.com.evrinor.radio98fm.models.User;
+import br.com.evrinor.radio98fm.wrapper.CoreWrapper;
 
 import com.facebook.internal.FacebookInitProvider;
 import com.squareup.picasso.PicassoProvider;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +52,23 @@ public abstract class AppTest {
         Field localBroadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
         localBroadcasts.setAccessible(true);
         localBroadcasts.set(null, null);
+    }
+
+    /** Registers a fresh e-mail or Facebook account on the stand-in and stores its session as LoginActivity does. */
+    public static User login(Context context, boolean social) throws Exception {
+        JSONObject[] answer = new JSONObject[1];
+        CallBackApi callBack = (json, error) -> answer[0] = json;
+        String id = String.valueOf(System.nanoTime());
+        CoreApi.getInstance(context);
+        if (social)
+            CoreApi.registerWithFacebook(id, "fb-token", callBack);
+        else
+            CoreApi.register(null, "Ana Souza", "ana" + id, 1, "01/02/1990", "(11) 98765-4321", "ana" + id + "@example.com", "senha123", callBack);
+        waitFor(() -> answer[0] != null);
+        JSONObject result = answer[0].getJSONObject("result");
+        User user = new User(result.getJSONObject("user"));
+        CoreWrapper.login(context, user, result.getJSONObject("auth").getString("auth_token"), result.getJSONObject("auth").getString("refresh_token"));
+        return user;
     }
 
     /**

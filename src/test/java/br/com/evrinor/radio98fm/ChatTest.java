@@ -20,7 +20,6 @@ import br.com.evrinor.radio98fm.holder.MessageViewHolder;
 import br.com.evrinor.radio98fm.models.User;
 import br.com.evrinor.radio98fm.views.CustomAlertDialog;
 import br.com.evrinor.radio98fm.views.CustomDialogDenounceMessage;
-import br.com.evrinor.radio98fm.wrapper.CoreWrapper;
 
 import com.pusher.client.Pusher;
 import com.pusher.client.PusherOptions;
@@ -33,7 +32,6 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -45,18 +43,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** Job 20, the chat on the main screen. */
 public class ChatTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
-
-    /** Registers a fresh account on the stand-in and stores its session as the login screens do. */
-    private int login() {
-        AtomicReference<JSONObject> answer = new AtomicReference<>();
-        CoreApi.getInstance(app).register(null, "Ana", "ana" + System.nanoTime(), 1, "01/01/1990", "11999999999",
-                "ana" + System.nanoTime() + "@example.com", "senha123", (result, error) -> answer.set(result));
-        waitFor(() -> answer.get() != null);
-        JSONObject result = answer.get().optJSONObject("result");
-        User user = new User(result.optJSONObject("user"));
-        CoreWrapper.login(app, user, result.optJSONObject("auth").optString("auth_token"), result.optJSONObject("auth").optString("refresh_token"));
-        return user.getId();
-    }
 
     private static ActivityController<MainActivity> connectedMain(String status) {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -73,7 +59,7 @@ public class ChatTest extends AppTest {
 
     @Test
     public void messagesTravelBetweenClientsAndAReportReachesTheServer() throws Exception {
-        int userId = login();
+        int userId = login(app, false).getId();
         ActivityController<MainActivity> controller = connectedMain(app.getString(R.string.connected));
         MainActivity activity = controller.get();
         RecyclerView rvChat = activity.findViewById(R.id.rvChat);

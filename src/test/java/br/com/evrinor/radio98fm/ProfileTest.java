@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -13,13 +12,9 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import br.com.evrinor.radio98fm.api.CoreApi;
-import br.com.evrinor.radio98fm.interfaces.CallBackApi;
 import br.com.evrinor.radio98fm.manager.UserConfigManager;
-import br.com.evrinor.radio98fm.models.User;
 import br.com.evrinor.radio98fm.wrapper.CoreWrapper;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,23 +24,6 @@ import org.robolectric.shadows.ShadowActivity;
  * Jobs 6 and 16, the profile tab and logout, and job 17, the terms and privacy it opens.
  */
 public class ProfileTest extends AppTest {
-
-    /** Registers a fresh e-mail or Facebook account on the stand-in and stores its session as LoginActivity does. */
-    static User login(Context context, boolean social) throws Exception {
-        JSONObject[] answer = new JSONObject[1];
-        CallBackApi callBack = (json, error) -> answer[0] = json;
-        String id = String.valueOf(System.nanoTime());
-        CoreApi.getInstance(context);
-        if (social)
-            CoreApi.registerWithFacebook(id, "fb-token", callBack);
-        else
-            CoreApi.register(null, "Ana", "ana" + id, 1, "01/02/1990", "(31) 99999-0000", "ana" + id + "@example.com", "senha123", callBack);
-        waitFor(() -> answer[0] != null);
-        JSONObject result = answer[0].getJSONObject("result");
-        User user = new User(result.getJSONObject("user"));
-        CoreWrapper.login(context, user, result.getJSONObject("auth").getString("auth_token"), result.getJSONObject("auth").getString("refresh_token"));
-        return user;
-    }
 
     /** Taps the tab bar's button and returns the view of the tab's fragment once it is shown. */
     static View tab(MainActivity activity, int button, Class<? extends Fragment> type) {

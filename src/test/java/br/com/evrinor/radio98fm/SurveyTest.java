@@ -80,7 +80,7 @@ public class SurveyTest extends AppTest {
         row(page(pager, 1, false), 2).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-        ProfileTest.login(activity, false);
+        login(activity, false);
         PagerAdapter loggedOut = pager.getAdapter();
         LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("BROADCAST_LOGIN"));
         waitFor(() -> pager.getAdapter() != loggedOut);
@@ -95,7 +95,7 @@ public class SurveyTest extends AppTest {
 
     @Test
     public void repeatVoteShowsTheServersSurvey() throws Exception {
-        ProfileTest.login(RuntimeEnvironment.getApplication(), false);
+        login(RuntimeEnvironment.getApplication(), false);
         ViewPager pager = surveys(Robolectric.buildActivity(MainActivity.class).setup().get());
         View page = page(pager, 2, false);
         JSONObject[] elsewhere = new JSONObject[1];
@@ -129,7 +129,7 @@ public class SurveyTest extends AppTest {
         assertFalse(UserConfigManager.isLogged(activity));
 
         // A vote whose token expired after the list came.
-        User user = ProfileTest.login(activity, false);
+        User user = login(activity, false);
         PagerAdapter loggedIn = pager.getAdapter();
         LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("BROADCAST_LOGIN"));
         waitFor(() -> pager.getAdapter() != loggedIn);
