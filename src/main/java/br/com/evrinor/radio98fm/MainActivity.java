@@ -32,10 +32,12 @@ import br.com.evrinor.radio98fm.manager.UserConfigManager;
 import br.com.evrinor.radio98fm.models.Archive;
 import br.com.evrinor.radio98fm.models.Message;
 import br.com.evrinor.radio98fm.models.News;
+import br.com.evrinor.radio98fm.models.Setup;
 import br.com.evrinor.radio98fm.models.User;
 import br.com.evrinor.radio98fm.models.UserMessage;
 import br.com.evrinor.radio98fm.services.AudioPlayerService;
 import br.com.evrinor.radio98fm.utils.IntentUtils;
+import br.com.evrinor.radio98fm.utils.Utils;
 import br.com.evrinor.radio98fm.views.CustomAlertDialog;
 import br.com.evrinor.radio98fm.views.CustomDialogDenounceMessage;
 import br.com.evrinor.radio98fm.views.CustomEditText;
@@ -188,9 +190,11 @@ public class MainActivity extends BaseActivity {
             if ("BROADCAST_STOP".equals(intent.getAction())) {
                 stopRadio();
             } else {
-                // Login or logout: a new connection, so the chat auth follows the current user.
+                // Login or logout: a new connection, so the chat auth follows the current user, and
+                // the rows are bound again, as whether a message can be reported depends on the login.
                 disconnectChat();
                 connectChat();
+                messageAdapter.notifyDataSetChanged();
             }
         }
     };
@@ -277,7 +281,11 @@ public class MainActivity extends BaseActivity {
         mediaPlayer.setOnPreparedListener(onPreparedListener);
         mediaPlayer.setOnErrorListener(onErrorListener);
         try {
-            mediaPlayer.setDataSource(CoreWrapper.getInstance().getSetup().getUrls().getRadio());
+            // Without a stored setup (after a logout or an offline splash), the local one, as the splash does.
+            Setup setup = CoreWrapper.getInstance().getSetup();
+            if (setup == null)
+                setup = Utils.getLocalSetup(this);
+            mediaPlayer.setDataSource(setup.getUrls().getRadio());
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
             stopRadio();

@@ -260,10 +260,8 @@ public class TabSurveyFragment extends BaseFragment {
 
     // region ##### GetDataAndLoad #####
     public void getDataAndLoad() {
-        // A fresh list on every call. The adapter is rebuilt only when the response holds at least
-        // one survey.
-        _surveys = new ArrayList<>();
-
+        // A fresh list with every answer, so two answers in flight don't add into one list. The
+        // adapter is rebuilt only when the response holds at least one survey.
         showProgressDialog(getActivity());
         CoreApi.getInstance(mContext).surveys(new CallBackApi() {
             @Override
@@ -271,6 +269,7 @@ public class TabSurveyFragment extends BaseFragment {
                 if (error == null) {
                     try {
                         jsonArray = jsonObject.getJSONArray("data");
+                        _surveys = new ArrayList<>();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             _surveys.add(new Survey(jsonArray.getJSONObject(i)));
                         }

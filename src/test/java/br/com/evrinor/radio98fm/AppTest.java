@@ -13,6 +13,7 @@ import backend.BackendServer;
 import br.com.evrinor.radio98fm.api.CoreApi;
 import br.com.evrinor.radio98fm.interfaces.CallBackApi;
 import br.com.evrinor.radio98fm.models.User;
+import br.com.evrinor.radio98fm.singleton.VolleySingleton;
 import br.com.evrinor.radio98fm.wrapper.CoreWrapper;
 
 import com.facebook.internal.FacebookInitProvider;
@@ -23,6 +24,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,6 +54,16 @@ public abstract class AppTest {
         Field localBroadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
         localBroadcasts.setAccessible(true);
         localBroadcasts.set(null, null);
+    }
+
+    /**
+     * Drops the answers still in flight, so none reaches this test's screens after Robolectric has
+     * reset the environment for the next test: Volley delivers no answer of a cancelled request.
+     */
+    @After
+    public void dropAnswersInFlight() {
+        VolleySingleton.getRequestQueue().cancelAll(request -> true);
+        VolleySingleton.getRequestQueue().stop();
     }
 
     /** Registers a fresh e-mail or Facebook account on the stand-in and stores its session as LoginActivity does. */

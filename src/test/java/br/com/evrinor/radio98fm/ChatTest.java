@@ -13,11 +13,11 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.evrinor.radio98fm.api.CoreApi;
 import br.com.evrinor.radio98fm.holder.MessageViewHolder;
-import br.com.evrinor.radio98fm.models.User;
 import br.com.evrinor.radio98fm.views.CustomAlertDialog;
 import br.com.evrinor.radio98fm.views.CustomDialogDenounceMessage;
 
@@ -59,7 +59,6 @@ public class ChatTest extends AppTest {
 
     @Test
     public void messagesTravelBetweenClientsAndAReportReachesTheServer() throws Exception {
-        int userId = login(app, false).getId();
         ActivityController<MainActivity> controller = connectedMain(app.getString(R.string.connected));
         MainActivity activity = controller.get();
         RecyclerView rvChat = activity.findViewById(R.id.rvChat);
@@ -80,19 +79,26 @@ public class ChatTest extends AppTest {
             }, "client-message");
             waitFor(joined::get);
 
-            ((TextView) activity.findViewById(R.id.etMessage)).setText("Olá, 98!");
+            // Another member's message arrives while logged out; the login then reconnects the chat.
+            channel.trigger("client-message", new JSONObject().put("message", "Bom dia").put("type", "message")
+                    .put("date", "2024-05-01 10:30:00").put("user", new JSONObject().put("id", 0).put("name", "Bia").put("role", "user")).toString());
+            waitFor(() -> rvChat.getAdapter().getItemCount() == 2);
+            int userId = login(app, false).getId();
+            LocalBroadcastManager.getInstance(activity).sendBroadcastSync(new Intent("BROADCAST_LOGIN"));
+            TextView tvStatusChat = activity.findViewById(R.id.tvStatusChat);
+            waitFor(() -> app.getString(R.string.connected).equals(tvStatusChat.getText().toString()));
+
+            ((TextView) activity.findViewById(R.id.etMessage)).setText("Olá!");
             activity.findViewById(R.id.buttonSendMessage).performClick();
             waitFor(() -> !received.isEmpty());
             JSONObject sent = new JSONObject(received.get(0));
-            assertEquals("Olá, 98!", sent.getString("message"));
+            assertEquals("Olá!", sent.getString("message"));
             assertEquals(userId, sent.getJSONObject("user").getInt("id"));
 
-            channel.trigger("client-message", new JSONObject().put("message", "Bom dia").put("type", "message")
-                    .put("date", "2024-05-01 10:30:00").put("user", new JSONObject().put("id", userId + 1000).put("name", "Bia").put("role", "user")).toString());
             waitFor(() -> rvChat.getAdapter().getItemCount() == 3);
             // Only another user's message can be reported: not the terms message nor one's own.
-            assertFalse(row(rvChat, 0).main.hasOnClickListeners() || row(rvChat, 1).main.hasOnClickListeners());
-            MessageViewHolder fromOther = row(rvChat, 2);
+            assertFalse(row(rvChat, 0).main.hasOnClickListeners() || row(rvChat, 2).main.hasOnClickListeners());
+            MessageViewHolder fromOther = row(rvChat, 1);
             assertEquals("Bom dia", fromOther.tvMessage.getText().toString());
 
             fromOther.main.performClick();

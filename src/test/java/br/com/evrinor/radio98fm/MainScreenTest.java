@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 import android.app.Dialog;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 2: the custom tab bar switches the news, surveys and profile pages; surveys load once. */
@@ -42,5 +46,27 @@ public class MainScreenTest extends AppTest {
         main.findViewById(R.id.buttonProfile).performClick();
         assertEquals(2, viewPager.getCurrentItem());
         waitFor(() -> main.findViewById(R.id.buttonLogin).isShown());
+    }
+
+    /** Recreated (turned, or restored after the process was killed), the pager's restored pages still serve the screen. */
+    @Test
+    public void recreatedScreenOpensNewsAndLoadsSurveys() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup().recreate();
+        MainActivity main = controller.get();
+        RecyclerView rvNews = main.findViewById(R.id.rvNews);
+        ViewPager vpNewsFeatured = main.findViewById(R.id.vpNewsFeatured);
+        View contentNews = main.findViewById(R.id.contentNews);
+        waitFor(() -> rvNews.getChildCount() > 0 && vpNewsFeatured.getChildCount() > 0);
+
+        rvNews.getChildAt(0).performClick();
+        assertEquals(View.VISIBLE, contentNews.getVisibility());
+        main.findViewById(R.id.buttonCloseNews).performClick();
+        vpNewsFeatured.getChildAt(0).performClick();
+        assertEquals(View.VISIBLE, contentNews.getVisibility());
+
+        main.findViewById(R.id.buttonSurvey).performClick();
+        ViewPager vpSurvey = main.findViewById(R.id.vpSurvey);
+        waitFor(() -> vpSurvey.getAdapter() != null);
+        assertEquals(2, vpSurvey.getAdapter().getCount());
     }
 }

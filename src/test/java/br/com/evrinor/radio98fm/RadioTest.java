@@ -2,6 +2,7 @@ package br.com.evrinor.radio98fm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -10,6 +11,7 @@ import android.media.MediaPlayer;
 import android.widget.ImageView;
 
 import br.com.evrinor.radio98fm.services.AudioPlayerService;
+import br.com.evrinor.radio98fm.utils.Utils;
 import br.com.evrinor.radio98fm.wrapper.CoreWrapper;
 
 import java.util.ArrayList;
@@ -73,6 +75,21 @@ public class RadioTest extends AppTest {
         assertEquals(R.drawable.icon_play_white, icon());
         assertEquals(AudioPlayerService.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
+    }
+
+    /** After a logout, which deletes the stored setup, play takes the local setup's stream. */
+    @Test
+    public void withoutAStoredSetupPlayTakesTheLocalStream() {
+        String local = Utils.getLocalSetup(main).getUrls().getRadio();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(local), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        CoreWrapper.logout(main);
+        assertNull(CoreWrapper.getSetup());
+
+        MediaPlayer player = play();
+        assertEquals(DataSource.toDataSource(local), shadowOf(player).getDataSource());
+        assertEquals(R.drawable.icon_pause_white, icon());
+        assertEquals(AudioPlayerService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices().stream()
+                .filter(intent -> intent.getComponent() != null).findFirst().get().getComponent().getClassName());
     }
 
     @Test

@@ -21,7 +21,12 @@ import br.com.evrinor.radio98fm.manager.UserConfigManager;
 import br.com.evrinor.radio98fm.models.Survey;
 import br.com.evrinor.radio98fm.models.SurveyOption;
 import br.com.evrinor.radio98fm.models.User;
+import br.com.evrinor.radio98fm.singleton.VolleySingleton;
 import br.com.evrinor.radio98fm.wrapper.CoreWrapper;
+
+import com.android.volley.RequestQueue;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -73,6 +78,16 @@ public class SurveyTest extends AppTest {
         assertEquals(voted, ((TextView) row(page, optionId).findViewById(R.id.tvOption)).getCurrentTextColor());
     }
 
+    /** Counts the survey lists answered and handed to the screen from now on. */
+    private static AtomicInteger surveyListsAnswered() {
+        AtomicInteger answered = new AtomicInteger();
+        VolleySingleton.getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED && request.getUrl().contains("/surveys?"))
+                answered.incrementAndGet();
+        });
+        return answered;
+    }
+
     @Test
     public void voteOpensLoginThenShowsThePercentages() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -122,10 +137,15 @@ public class SurveyTest extends AppTest {
 
     @Test
     public void rejectedSessionLogsOutAndReloads() throws Exception {
+        // After a 401 the list comes twice, from the 401 branch and from the logout broadcast: the
+        // pager then holds the server's surveys once each.
+        AtomicInteger lists = surveyListsAnswered();
         // The list asked with a token the server doesn't know.
         UserConfigManager.login(RuntimeEnvironment.getApplication(), 999999, "expired", "expired");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewPager pager = surveys(activity);
+        waitFor(() -> lists.get() == 3);
+        assertEquals(2, pager.getAdapter().getCount());
         assertFalse(UserConfigManager.isLogged(activity));
 
         // A vote whose token expired after the list came.
@@ -134,10 +154,11 @@ public class SurveyTest extends AppTest {
         LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("BROADCAST_LOGIN"));
         waitFor(() -> pager.getAdapter() != loggedIn);
         UserConfigManager.login(activity, user.getId(), "expired", "expired");
-        PagerAdapter before = pager.getAdapter();
+        int before = lists.get();
         row(page(pager, 1, false), 1).performClick();
 
-        waitFor(() -> pager.getAdapter() != before);
+        waitFor(() -> lists.get() == before + 2);
+        assertEquals(2, pager.getAdapter().getCount());
         assertFalse(UserConfigManager.isLogged(activity));
         assertNull(CoreWrapper.getUser(activity));
         page(pager, 1, false); // the guest's list

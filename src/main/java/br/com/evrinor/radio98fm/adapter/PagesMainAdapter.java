@@ -1,5 +1,7 @@
 package br.com.evrinor.radio98fm.adapter;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
@@ -11,7 +13,7 @@ import br.com.evrinor.radio98fm.interfaces.CallBackClickNews;
 
 /**
  * Fixed three tabs: 0 is news, 1 is surveys, 2 is profile. Each fragment is created once and
- * cached.
+ * cached; instantiateItem points the fields at the pages the pager shows, also those it restores.
  */
 public class PagesMainAdapter extends FragmentStatePagerAdapter {
     private TabNewsFragment tabNewsFragment;
@@ -56,8 +58,22 @@ public class PagesMainAdapter extends FragmentStatePagerAdapter {
         }
     }
 
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object fragment = super.instantiateItem(container, position);
+        if (fragment instanceof TabNewsFragment) {
+            tabNewsFragment = (TabNewsFragment) fragment;
+            tabNewsFragment.setCallBackClickNews(_callBackClickNews);
+        } else if (fragment instanceof TabSurveyFragment) {
+            tabSurveyFragment = (TabSurveyFragment) fragment;
+        } else if (fragment instanceof TabProfileFragment) {
+            tabProfileFragment = (TabProfileFragment) fragment;
+        }
+        return fragment;
+    }
+
     /**
-     * Does nothing until tab 1 has been created through getItem. It loads only while
+     * Does nothing until tab 1 has been instantiated. It loads only while
      * _alreadySought is false.
      */
     public void getSurveysAndLoad(){
