@@ -1,10 +1,13 @@
 package br.com.evrinor.radio98fm;
 
+import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.media.MediaPlayer;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -12,6 +15,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -74,6 +78,7 @@ public class MainActivity extends BaseActivity {
      */
     private static final String URL_SITE = "https://station.example/";
     private static final String EVENT_MESSAGE = "client-message";
+    private static final int PERMISSION_NOTIFICATIONS = 33;
 
     private ViewPager view_pager;
     private CustomTabLayout customTabLayout;
@@ -158,6 +163,10 @@ public class MainActivity extends BaseActivity {
 
         connectChat();
         openNewsFromIntent(getIntent());
+
+        // From API 33 on, the radio's notification and the pushes show only once this is granted.
+        if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED)
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.POST_NOTIFICATIONS}, PERMISSION_NOTIFICATIONS);
     }
 
     @Override

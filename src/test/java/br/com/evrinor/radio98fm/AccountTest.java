@@ -1,16 +1,19 @@
 package br.com.evrinor.radio98fm;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
@@ -31,11 +34,14 @@ import com.android.volley.VolleyError;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -64,6 +70,15 @@ public class AccountTest extends AppTest {
     /** Makes the stored session one the stand-in no longer accepts. */
     private void staleToken() {
         UserConfigManager.login(app(), UserConfigManager.getId(app()), "stale", "stale");
+    }
+
+    /** A picture file of that size, as the gallery or camera hands it on. */
+    private static Uri picture(int width, int height) throws Exception {
+        File picture = new File(app().getCacheDir(), "picture.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(picture);
     }
 
     private static String text(Activity activity, int id) {
@@ -138,6 +153,20 @@ public class AccountTest extends AppTest {
 
         type(screen, R.id.etName, "Ana Lima");
         type(screen, R.id.etCellphone, "31912345678");
+        // Gallery: the pictures' read permission is asked first, then the picked one goes through the crop screen.
+        screen.findViewById(R.id.contentIvProfile).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonGallery).performClick();
+        PermissionsRequest permissions = shadowOf(screen).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.READ_MEDIA_IMAGES}, permissions.requestedPermissions);
+        shadowOf(app()).grantPermissions(permissions.requestedPermissions);
+        screen.onRequestPermissionsResult(permissions.requestCode, permissions.requestedPermissions, new int[]{0});
+        Intent gallery = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getAction());
+        shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picture(30, 50)));
+        Intent cropIntent = shadowOf(screen).getNextStartedActivity();
+        CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, cropIntent).setup().get();
+        crop.findViewById(R.id.buttonCrop).performClick();
+        shadowOf(screen).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         screen.findViewById(R.id.contentHeartTeam).performClick();
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), 1, new Intent().putExtra("TEAM", new Team(3, "América")));
         screen.findViewById(R.id.buttonSave).performClick();
@@ -147,6 +176,9 @@ public class AccountTest extends AppTest {
         assertEquals("Ana Lima", stored.getProfile().getName());
         assertEquals("(31) 91234-5678", stored.getProfile().getPhone());
         assertEquals("América", stored.getProfile().getTeam_name());
+        try (InputStream in = new URL(stored.getImage_thumb().get(0).getSecure_url_image()).openStream()) {
+            assertEquals(30, BitmapFactory.decodeStream(in).getWidth());
+        }
         closeAlert();
         assertTrue(screen.isFinishing());
     }
@@ -217,11 +249,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void cropImageCropsThePictureToItsCentredSquare() throws Exception {
-        File picture = new File(app().getCacheDir(), "picture.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(30, 50, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        CropImageActivity screen = Robolectric.buildActivity(CropImageActivity.class, new Intent().setData(Uri.fromFile(picture))).setup().get();
+        CropImageActivity screen = Robolectric.buildActivity(CropImageActivity.class, new Intent().setData(picture(30, 50))).setup().get();
         screen.findViewById(R.id.buttonCrop).performClick();
         assertEquals(1, shadowOf(screen).getResultCode());
         assertEquals(30, ImageSingleton.getBitmap().getWidth());

@@ -3,6 +3,7 @@ package br.com.evrinor.radio98fm;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.os.Looper;
 
@@ -29,6 +30,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Starts the backend stand-in once, points the app at it and creates the content providers that
@@ -47,6 +49,8 @@ public abstract class AppTest {
         CoreApplication.API_KEY = "apikey=" + BackendServer.API_KEY_VALUE;
         CoreApplication.PUSHER_HOST = "127.0.0.1";
         CoreApplication.PUSHER_PORT = server.wsPort();
+        // A user who let the app post notifications, as the main screen asks on its start.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         Robolectric.setupContentProvider(FacebookInitProvider.class, "br.com.evrinor.radio98fm.FacebookInitProvider");
         Robolectric.setupContentProvider(PicassoProvider.class, "br.com.evrinor.radio98fm.com.squareup.picasso");
         // The screens left by earlier tests stay registered in LocalBroadcastManager's singleton:

@@ -1,8 +1,12 @@
 package br.com.evrinor.radio98fm;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.view.View;
 
@@ -12,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -46,6 +51,17 @@ public class MainScreenTest extends AppTest {
         main.findViewById(R.id.buttonProfile).performClick();
         assertEquals(2, viewPager.getCurrentItem());
         waitFor(() -> main.findViewById(R.id.buttonLogin).isShown());
+    }
+
+    /** From API 33 on, the start asks for the notifications until they are granted. */
+    @Test
+    public void startAsksForNotificationsUntilGranted() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        MainActivity asking = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertArrayEquals(new String[]{Manifest.permission.POST_NOTIFICATIONS}, shadowOf(asking).getLastRequestedPermission().requestedPermissions);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        assertNull(shadowOf(Robolectric.buildActivity(MainActivity.class).setup().get()).getLastRequestedPermission());
     }
 
     /** Recreated (turned, or restored after the process was killed), the pager's restored pages still serve the screen. */

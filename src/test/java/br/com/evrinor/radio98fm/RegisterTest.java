@@ -1,11 +1,13 @@
 package br.com.evrinor.radio98fm;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -83,6 +85,7 @@ public class RegisterTest extends AppTest {
         assertTrue(dialog instanceof CustomDialogImage);
         dialog.findViewById(R.id.buttonTakePicture).performClick();
         PermissionsRequest permissions = shadow.getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES}, permissions.requestedPermissions);
         shadowOf(register.getApplication()).grantPermissions(permissions.requestedPermissions);
         register.onRequestPermissionsResult(permissions.requestCode, permissions.requestedPermissions, new int[]{0, 0});
         Intent camera = shadow.getNextStartedActivity();
