@@ -132,7 +132,7 @@ public class SurveyTest extends AppTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals("https://station.example/programas/esporte-98", send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("https://station.example/programas/esporte", send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
