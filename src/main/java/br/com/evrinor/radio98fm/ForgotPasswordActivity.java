@@ -114,13 +114,13 @@ public class ForgotPasswordActivity extends BaseActivity {
 			// malformed address get different messages.
 			if (etEmail.getText().toString().isEmpty())
 				showErrorEmail(getString(R.string.error_not_filed_email));
-			else if (!Utils.isValidEmail(etEmail.getText().toString()))
+			else if (!Utils.isValidEmail(etEmail.getText().toString().trim()))
 				showErrorEmail(getString(R.string.error_invalid_email));
 			else {
 				showProgressDialog(ForgotPasswordActivity.this);
 				// Called with this activity as context ahead of the static request call.
 				CoreApi.getInstance(ForgotPasswordActivity.this);
-				CoreApi.forgotPassword(etEmail.getText().toString(), new CallBackApi() {
+				CoreApi.forgotPassword(etEmail.getText().toString().trim(), new CallBackApi() {
 
 					@Override
 					public void complete(JSONObject response, VolleyError error) {
@@ -144,11 +144,14 @@ public class ForgotPasswordActivity extends BaseActivity {
 							} else {
 								// The failure text is read as a JSON object with an "error" key
 								// taken from the error's message. If any step throws, the catch
-								// below leaves the screen without a dialog.
+								// below shows the connection error instead.
 								_customAlertDialog = new CustomAlertDialog(ForgotPasswordActivity.this, getString(R.string.title_forgot_password), new JSONObject(error.getMessage()).getString("error"));
 								_customAlertDialog.show();
 							}
-						} catch (Exception e) {}
+						} catch (Exception e) {
+							_customAlertDialog = new CustomAlertDialog(ForgotPasswordActivity.this, getString(R.string.title_forgot_password), getString(R.string.error_connection));
+							_customAlertDialog.show();
+						}
 					}
 				});
 			}

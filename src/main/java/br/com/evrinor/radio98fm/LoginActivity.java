@@ -189,7 +189,10 @@ public class LoginActivity extends BaseActivity {
 						try {
 							_customAlertDialog = new CustomAlertDialog(LoginActivity.this, getString(R.string.title_login_error), new JSONObject(error.getMessage()).getString("error"));
 							_customAlertDialog.show();
-						} catch (Exception e){}
+						} catch (Exception e) {
+							_customAlertDialog = new CustomAlertDialog(LoginActivity.this, getString(R.string.title_login_error), getString(R.string.error_connection));
+							_customAlertDialog.show();
+						}
 					}
 				}
 			});
@@ -370,7 +373,7 @@ public class LoginActivity extends BaseActivity {
 			if (etEmail.getText().toString().isEmpty()) {
 				_hasError = true;
 				showErrorEmail(getString(R.string.error_not_filed_email));
-			} else if (!Utils.isValidEmail(etEmail.getText().toString())) {
+			} else if (!Utils.isValidEmail(etEmail.getText().toString().trim())) {
 				_hasError = true;
 				showErrorEmail(getString(R.string.error_invalid_email));
 			}
@@ -388,7 +391,7 @@ public class LoginActivity extends BaseActivity {
 			if (!_hasError) {
 				showProgressDialog(LoginActivity.this);
 				CoreApi.getInstance(LoginActivity.this.getApplicationContext());
-				CoreApi.sign(etEmail.getText().toString(), etPassword.getText().toString(), new CallBackApi() {
+				CoreApi.sign(etEmail.getText().toString().trim(), etPassword.getText().toString(), new CallBackApi() {
 
 					@Override
 					public void complete(JSONObject response, VolleyError error) {
@@ -401,7 +404,10 @@ public class LoginActivity extends BaseActivity {
 							try {
 								_customAlertDialog = new CustomAlertDialog(LoginActivity.this, getString(R.string.title_login_error), new JSONObject(error.getMessage()).getString("error"));
 								_customAlertDialog.show();
-							} catch (Exception e) {}
+							} catch (Exception e) {
+								_customAlertDialog = new CustomAlertDialog(LoginActivity.this, getString(R.string.title_login_error), getString(R.string.error_connection));
+								_customAlertDialog.show();
+							}
 						}
 					}
 				});
@@ -444,7 +450,10 @@ public class LoginActivity extends BaseActivity {
 							try {
 								_customAlertDialog = new CustomAlertDialog(LoginActivity.this, getString(R.string.title_login_error), new JSONObject(error.getMessage()).getString("error"));
 								_customAlertDialog.show();
-							} catch (Exception e){}
+							} catch (Exception e) {
+								_customAlertDialog = new CustomAlertDialog(LoginActivity.this, getString(R.string.title_login_error), getString(R.string.error_connection));
+								_customAlertDialog.show();
+							}
 						}
 					}
 				});
@@ -488,7 +497,10 @@ public class LoginActivity extends BaseActivity {
 							try {
 								_customAlertDialog = new CustomAlertDialog(LoginActivity.this, getString(R.string.title_login_error), new JSONObject(error.getMessage()).getString("error"));
 								_customAlertDialog.show();
-							} catch (Exception e){}
+							} catch (Exception e) {
+								_customAlertDialog = new CustomAlertDialog(LoginActivity.this, getString(R.string.title_login_error), getString(R.string.error_connection));
+								_customAlertDialog.show();
+							}
 						}
 					}
 				});

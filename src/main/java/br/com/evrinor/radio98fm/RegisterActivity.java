@@ -592,7 +592,7 @@ public class RegisterActivity extends BaseActivity {
             if (etEmail.getText().toString().isEmpty()) {
                 _hasError = true;
                 showErrorEmail(getString(R.string.error_not_filed_email));
-            } else if (!Utils.isValidEmail(etEmail.getText().toString())) {
+            } else if (!Utils.isValidEmail(etEmail.getText().toString().trim())) {
                 _hasError = true;
                 showErrorEmail(getString(R.string.error_invalid_email));
             }
@@ -633,9 +633,9 @@ public class RegisterActivity extends BaseActivity {
             if (!_hasError) {
                 showProgressDialog(RegisterActivity.this);
                 CoreApi.getInstance(getApplicationContext());
-                // Values are sent as they appear in the fields, without trimming. imgBase64 may be
-                // null when no picture was cropped.
-                CoreApi.register(imgBase64, etName.getText().toString(), etUsername.getText().toString(), _team.getId(), etBirthDate.getText().toString(), etCellphone.getText().toString(), etEmail.getText().toString(), etPassword.getText().toString(), new CallBackApi() {
+                // Values are sent as they appear in the fields, the e-mail trimmed as its checks
+                // read it. imgBase64 may be null when no picture was cropped.
+                CoreApi.register(imgBase64, etName.getText().toString(), etUsername.getText().toString(), _team.getId(), etBirthDate.getText().toString(), etCellphone.getText().toString(), etEmail.getText().toString().trim(), etPassword.getText().toString(), new CallBackApi() {
                     @Override
                     public void complete(JSONObject response, VolleyError error) {
                         if (error == null) {
@@ -644,12 +644,13 @@ public class RegisterActivity extends BaseActivity {
                             hideProgressDialog();
                             try {
                                 // The server error is expected as JSON with an "error" key. If
-                                // parsing fails, the catch shows nothing, and the progress dialog
-                                // has already been hidden.
+                                // parsing fails, the catch shows the connection error, and the
+                                // progress dialog has already been hidden.
                                 _customAlertDialog = new CustomAlertDialog(RegisterActivity.this, getString(R.string.title_login_error), new JSONObject(error.getMessage()).getString("error"));
                                 _customAlertDialog.show();
                             } catch (Exception e) {
-
+                                _customAlertDialog = new CustomAlertDialog(RegisterActivity.this, getString(R.string.title_login_error), getString(R.string.error_connection));
+                                _customAlertDialog.show();
                             }
                         }
                     }

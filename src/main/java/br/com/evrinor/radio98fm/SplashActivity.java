@@ -80,7 +80,11 @@ public class SplashActivity extends BaseActivity {
                     mSetup = Utils.getLocalSetup(SplashActivity.this);
                 }
 
-                showBrands();
+                // With no brand to show, the splash moves straight on.
+                if (mSetup.getBrands().isEmpty())
+                    toMainActivity();
+                else
+                    showBrands();
             }
         });
     }

@@ -58,5 +58,9 @@ public class ForgotPasswordTest extends AppTest {
         screen = recover("ninguem@");
         assertEquals("E-mail inválido.", ((TextView) screen.findViewById(R.id.tvErrorEmail)).getText().toString());
         assertNull(ShadowDialog.getLatestDialog());
+
+        // No answer from the server: the connection error, not silence.
+        CoreApplication.URL_BASE_API = "http://127.0.0.1:1/";
+        alertText(recover("ana@example.com").getString(R.string.error_connection));
     }
 }

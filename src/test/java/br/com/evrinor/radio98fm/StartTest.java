@@ -11,10 +11,16 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import backend.BackendServer;
+
 import br.com.evrinor.radio98fm.wrapper.CoreWrapper;
 
 import com.google.android.material.tabs.TabLayout;
 
+import java.lang.reflect.Field;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -48,6 +54,20 @@ public class StartTest extends AppTest {
         System.out.println("Main screen: " + tlCategory.getTabCount() + " category tabs, "
                 + rvNews.getAdapter().getItemCount() + " news in the list, news viewer "
                 + (activity.findViewById(R.id.contentNews).getVisibility() == View.VISIBLE ? "showing " + main.getStringExtra("slug") : "hidden"));
+    }
+
+    @Test
+    public void aSetupWithoutBrandsOpensMain() throws Exception {
+        Field field = BackendServer.class.getDeclaredField("_setup");
+        field.setAccessible(true);
+        JSONObject setup = (JSONObject) field.get(server);
+        Object brands = setup.get("brands");
+        try {
+            setup.put("brands", new JSONArray());
+            assertEquals(MainActivity.class.getName(), splashUntilNext(new Intent()).getComponent().getClassName());
+        } finally {
+            setup.put("brands", brands);
+        }
     }
 
     @Test
