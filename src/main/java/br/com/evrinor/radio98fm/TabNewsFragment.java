@@ -151,6 +151,7 @@ public class TabNewsFragment extends BaseFragment {
                         // so the adapters are only notified here, not rebuilt.
                         newsAdapter.notifyDataSetChanged();
                         newsFeaturedAdapter.notifyDataSetChanged();
+                        if (!_newsFeatured.isEmpty()) contentNewsFeatured.setVisibility(View.VISIBLE);
                         hideProgressDialog();
                     }
                 });
@@ -284,6 +285,7 @@ public class TabNewsFragment extends BaseFragment {
      * Both steps call back on failure as well, so the dialog is always dismissed.
      */
     public void loadData() {
+        _pageNews = 1;
         showProgressDialog(getActivity());
 
         getCategories(new CallBackFinish() {
@@ -336,7 +338,7 @@ public class TabNewsFragment extends BaseFragment {
                     try {
                         // A refresh replaces both lists, while a next page appends to them. A
                         // network error keeps the old items, but a response without "data" leaves
-                        // them emptied.
+                        // them emptied. A next page that fails is asked again at the next bottom.
                         if (refresh_news) {
                             _newsNotFeatured = new ArrayList<>();
                             _newsFeatured = new ArrayList<>();
@@ -364,6 +366,7 @@ public class TabNewsFragment extends BaseFragment {
                         if (callBackFinish != null) callBackFinish.onFinish();
                     }
                 } else {
+                    if (!refresh_news) _pageNews--;
                     if (callBackFinish != null) callBackFinish.onFinish();
                 }
             }

@@ -53,10 +53,10 @@ public class TabProfileFragment extends BaseFragment {
     private View view;
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // Undoes the registration made in onViewCreated. The receiver stays registered from view
-        // creation until the fragment itself is destroyed.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Undoes the registration made in onViewCreated. The receiver stays registered while the
+        // view it redraws exists.
         LocalBroadcastManager.getInstance(mContext).unregisterReceiver(broadcastReceiver);
     }
 

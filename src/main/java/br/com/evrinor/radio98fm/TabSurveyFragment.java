@@ -1,5 +1,6 @@
 package br.com.evrinor.radio98fm;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -63,10 +64,15 @@ public class TabSurveyFragment extends BaseFragment {
      */
     public boolean _alreadySought = false;
 
+    /**
+     * Undoes onViewCreated's registration, and drops the feedback timer's tasks with the view.
+     */
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         LocalBroadcastManager.getInstance(mContext).unregisterReceiver(broadcastReceiver);
+        if (timer != null) timer.cancel();
+        timer = null;
     }
 
     @Override
@@ -198,17 +204,20 @@ public class TabSurveyFragment extends BaseFragment {
                                 }
 
                                 // The animation flag stays on for 2000 ms and is then switched
-                                // off.
-                                timer = new Timer();
+                                // off, on this vote's survey. One timer serves every vote.
+                                final Survey animated = _survey;
+                                if (timer == null) timer = new Timer();
                                 timer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
                                         // TimerTask runs on the Timer's own thread, so the adapter
-                                        // refresh is posted to the UI thread.
-                                        getActivity().runOnUiThread(new Runnable() {
+                                        // refresh is posted to the UI thread, while the screen is
+                                        // still there.
+                                        Activity activity = getActivity();
+                                        if (activity != null) activity.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                _survey.setAnimate(false);
+                                                animated.setAnimate(false);
                                                 if (surveyAdapter != null) {
                                                     surveyAdapter.notifyDataSetChanged();
                                                 }

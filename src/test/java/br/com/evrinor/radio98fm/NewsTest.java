@@ -75,6 +75,13 @@ public class NewsTest extends AppTest {
     public void pagingStopsAfterAShortPageAndOfflineShowsOnlyAllAndTheEmptyState() {
         startMain();
         NestedScrollView svNews = main.findViewById(R.id.svNews);
+        // A second page that fails is asked again at the next bottom.
+        String api = CoreApplication.URL_BASE_API;
+        CoreApplication.URL_BASE_API = "http://127.0.0.1:1/";
+        svNews.scrollTo(0, svNews.getChildAt(0).getMeasuredHeight() - svNews.getMeasuredHeight());
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        CoreApplication.URL_BASE_API = api;
+        svNews.scrollTo(0, 0);
         for (int count : new int[] {16, 21}) {
             svNews.scrollTo(0, svNews.getChildAt(0).getMeasuredHeight() - svNews.getMeasuredHeight());
             // Laid out again before the next bottom is measured.

@@ -27,11 +27,13 @@ import br.com.evrinor.radio98fm.wrapper.CoreWrapper;
 import com.android.volley.RequestQueue;
 
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -121,6 +123,26 @@ public class SurveyTest extends AppTest {
         View answered = page(pager, 2, true);
         assertVotedFor(answered, 5);
         assertEquals(View.GONE, answered.findViewById(R.id.contentFeedback).getVisibility());
+    }
+
+    @Test
+    public void leavingRightAfterAVoteLeavesNoCrashBehind() throws Exception {
+        login(RuntimeEnvironment.getApplication(), false);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ViewPager pager = surveys(controller.get());
+        AtomicReference<Throwable> crash = new AtomicReference<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash.set(e));
+        try {
+            row(page(pager, 1, false), 3).performClick();
+            page(pager, 1, true);
+            controller.pause().stop().destroy();
+            // Past the feedback's 2 seconds.
+            Thread.sleep(2500);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        assertNull(crash.get());
     }
 
     @Test
