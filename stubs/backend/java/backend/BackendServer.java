@@ -409,7 +409,7 @@ public class BackendServer {
         }
         for (int i = 0; i < options.length(); i++) {
             JSONObject option = options.getJSONObject(i);
-            option.put("percent_votes", total == 0 ? 0 : Math.round(option.getInt("total_votes") * 100f / total));
+            option.put("percent_votes", total == 0 ? 0 : option.getInt("total_votes") * 100.0 / total);
         }
         Integer voted = votes.get(userId);
         return survey.put("participating", voted != null).put("option_voted", voted == null ? 0 : voted);

@@ -122,6 +122,8 @@ public class SurveyTest extends AppTest {
         row(page, 4).performClick();
         View answered = page(pager, 2, true);
         assertVotedFor(answered, 5);
+        // 7 of 16 votes: 43.75, shown rounded.
+        assertEquals("44%", ((TextView) row(answered, 4).findViewById(R.id.tvPercent)).getText().toString());
         assertEquals(View.GONE, answered.findViewById(R.id.contentFeedback).getVisibility());
     }
 

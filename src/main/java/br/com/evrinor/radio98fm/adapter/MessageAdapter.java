@@ -118,8 +118,9 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageViewHolder> {
 
             // ivUser is null-checked here and again at the tag step, so a holder may lack it.
             if(holder.ivUser!=null){
-                // Resets to the default icon first, so a recycled row never shows another user's
-                // photo when the thumb is null or empty.
+                // Drops the row's pending load and resets to the default icon first, so a recycled
+                // row never shows another user's photo when the thumb is null or empty.
+                Glide.with(context).clear(holder.ivUser);
                 holder.ivUser.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.icon_image_profile));
                 if(message.getUserMessage().getImage_thumb()!=null&&!message.getUserMessage().getImage_thumb().isEmpty()){
                     try {

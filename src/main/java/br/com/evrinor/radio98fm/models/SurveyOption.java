@@ -34,7 +34,7 @@ public class SurveyOption implements Serializable {
                 setText(json.getString("text"));
 
             if (json.has("percent_votes") && !json.isNull("percent_votes"))
-                setPercent_votes(json.getInt("percent_votes"));
+                setPercent_votes(json.getDouble("percent_votes"));
 
             if (json.has("total_votes") && !json.isNull("total_votes"))
                 setTotal_votes(json.getInt("total_votes"));

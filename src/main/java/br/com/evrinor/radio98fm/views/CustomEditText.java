@@ -22,6 +22,7 @@ public class CustomEditText extends AppCompatEditText {
         // The style value maps 1 to bold, 2 to italic and 3 to bold italic. Absent, it reads as
         // -1, and that or any other value gives normal.
         int styleValue = a.getInt(2, -1);
+        a.recycle();
         if(styleValue == 1)
             this.setTypeface(face, Typeface.BOLD);
         else if(styleValue == 2)

@@ -27,6 +27,7 @@ public class RoundedImageView extends AppCompatImageView {
         int topRightCornerRadius = attributes.getLayoutDimension(3, 0);
         int bottomRightCornerRadius = attributes.getLayoutDimension(0, 0);
         int bottomLeftCornerRadius = attributes.getLayoutDimension(1, 0);
+        attributes.recycle();
         radii = new float[]{topLeftCornerRadius, topLeftCornerRadius, topRightCornerRadius, topRightCornerRadius, bottomRightCornerRadius, bottomRightCornerRadius, bottomLeftCornerRadius, bottomLeftCornerRadius};
     }
 
