@@ -62,24 +62,24 @@ public class ChangePasswordActivity extends BaseActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        buttonBack = (RelativeLayout)toolbar.findViewById(R.id.buttonBack);
+        buttonBack = toolbar.findViewById(R.id.buttonBack);
 
-        contentCurrentPassword = (RelativeLayout)findViewById(R.id.contentCurrentPassword);
-        etCurrentPassword = (CustomEditText)findViewById(R.id.etCurrentPassword);
-        ivErrorCurrentPassword = (ImageView)findViewById(R.id.ivErrorCurrentPassword);
-        tvErrorCurrentPassword = (CustomTextView)findViewById(R.id.tvErrorCurrentPassword);
+        contentCurrentPassword = findViewById(R.id.contentCurrentPassword);
+        etCurrentPassword = findViewById(R.id.etCurrentPassword);
+        ivErrorCurrentPassword = findViewById(R.id.ivErrorCurrentPassword);
+        tvErrorCurrentPassword = findViewById(R.id.tvErrorCurrentPassword);
 
-        contentNewPassword = (RelativeLayout)findViewById(R.id.contentNewPassword);
-        etNewPassword = (CustomEditText)findViewById(R.id.etNewPassword);
-        ivErrorNewPassword = (ImageView)findViewById(R.id.ivErrorNewPassword);
-        tvErrorNewPassword = (CustomTextView)findViewById(R.id.tvErrorNewPassword);
+        contentNewPassword = findViewById(R.id.contentNewPassword);
+        etNewPassword = findViewById(R.id.etNewPassword);
+        ivErrorNewPassword = findViewById(R.id.ivErrorNewPassword);
+        tvErrorNewPassword = findViewById(R.id.tvErrorNewPassword);
 
-        contentRepeatNewPassword = (RelativeLayout)findViewById(R.id.contentRepeatNewPassword);
-        etRepeatNewPassword = (CustomEditText)findViewById(R.id.etRepeatNewPassword);
-        ivErrorRepeatNewPassword = (ImageView)findViewById(R.id.ivErrorRepeatNewPassword);
-        tvErrorRepeatNewPassword = (CustomTextView)findViewById(R.id.tvErrorRepeatNewPassword);
+        contentRepeatNewPassword = findViewById(R.id.contentRepeatNewPassword);
+        etRepeatNewPassword = findViewById(R.id.etRepeatNewPassword);
+        ivErrorRepeatNewPassword = findViewById(R.id.ivErrorRepeatNewPassword);
+        tvErrorRepeatNewPassword = findViewById(R.id.tvErrorRepeatNewPassword);
 
-        buttonChangePassword = (RelativeLayout)findViewById(R.id.buttonChangePassword);
+        buttonChangePassword = findViewById(R.id.buttonChangePassword);
 
         buttonBack.setOnClickListener(onClickButtonBack);
         etCurrentPassword.addTextChangedListener(onTextChangeCurrentPassword);

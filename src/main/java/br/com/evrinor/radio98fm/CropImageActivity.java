@@ -32,10 +32,10 @@ public class CropImageActivity extends BaseActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        buttonBack = (RelativeLayout)toolbar.findViewById(R.id.buttonBack);
-        buttonCrop = (RelativeLayout)toolbar.findViewById(R.id.buttonCrop);
+        buttonBack = toolbar.findViewById(R.id.buttonBack);
+        buttonCrop = toolbar.findViewById(R.id.buttonCrop);
 
-        cropLayout = (CropLayout) findViewById(R.id.cropLayout);
+        cropLayout = findViewById(R.id.cropLayout);
 
         buttonBack.setOnClickListener(onBack);
         buttonCrop.setOnClickListener(onCrop);

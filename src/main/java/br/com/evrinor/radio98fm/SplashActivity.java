@@ -8,7 +8,6 @@ import android.widget.ImageView;
 
 import br.com.evrinor.radio98fm.api.CoreApi;
 import br.com.evrinor.radio98fm.interfaces.CallBackApi;
-import br.com.evrinor.radio98fm.models.Brand;
 import br.com.evrinor.radio98fm.models.Setup;
 import br.com.evrinor.radio98fm.utils.Effects;
 import br.com.evrinor.radio98fm.utils.Utils;
@@ -95,7 +94,7 @@ public class SplashActivity extends BaseActivity {
      */
     private void showBrands () {
         Picasso.get()
-                .load(((Brand) mSetup.getBrands().get(indexLogo)).getUrlImageThumb(size_image_thumb_index))
+                .load(mSetup.getBrands().get(indexLogo).getUrlImageThumb(size_image_thumb_index))
                 .error(R.drawable.logo)
                 .into(brand, new Callback() {
                     @Override

@@ -59,9 +59,9 @@ public class CustomAlertDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.custom_alert_dialog);
 
-        tvTitle = (CustomTextView) findViewById(R.id.tvTitle);
-        tvText = (CustomTextView) findViewById(R.id.tvText);
-        buttonClose = (RelativeLayout) findViewById(R.id.buttonClose);
+        tvTitle = findViewById(R.id.tvTitle);
+        tvText = findViewById(R.id.tvText);
+        buttonClose = findViewById(R.id.buttonClose);
         buttonClose.setOnClickListener(onClickButtonClose);
 
         // A null title or text leaves whatever the layout already shows.

@@ -60,8 +60,8 @@ public class CustomDialogDeleteAccount extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.custom_dialog_delete_account);
 
-        buttonCancel = (RelativeLayout) findViewById(R.id.buttonCancel);
-        buttonDelete = (RelativeLayout) findViewById(R.id.buttonDelete);
+        buttonCancel = findViewById(R.id.buttonCancel);
+        buttonDelete = findViewById(R.id.buttonDelete);
         buttonCancel.setOnClickListener(onClickButtonCancel);
         buttonDelete.setOnClickListener(onClickButtonDelete);
     }

@@ -62,8 +62,8 @@ public class CustomDialogDenounceMessage extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.custom_dialog_denounce_message);
 
-        buttonCancel = (RelativeLayout) findViewById(R.id.buttonCancel);
-        buttonDenounce = (RelativeLayout) findViewById(R.id.buttonDenounce);
+        buttonCancel = findViewById(R.id.buttonCancel);
+        buttonDenounce = findViewById(R.id.buttonDenounce);
         buttonCancel.setOnClickListener(onClickButtonCancel);
         buttonDenounce.setOnClickListener(onClickButtonDenounce);
     }

@@ -70,9 +70,9 @@ public class CustomDialogImage extends Dialog {
 
         // These casts must match the view types of these ids in custom_dialog_image, or a
         // ClassCastException is thrown when the dialog is created.
-        buttonTakePicture = (LinearLayout) findViewById(R.id.buttonTakePicture);
-        buttonGallery = (LinearLayout) findViewById(R.id.buttonGallery);
-        buttonCancel = (LinearLayout) findViewById(R.id.buttonCancel);
+        buttonTakePicture = findViewById(R.id.buttonTakePicture);
+        buttonGallery = findViewById(R.id.buttonGallery);
+        buttonCancel = findViewById(R.id.buttonCancel);
         buttonTakePicture.setOnClickListener(onClickButtonTakePicture);
         buttonGallery.setOnClickListener(onClickButtonGallery);
         buttonCancel.setOnClickListener(onClickButtonCancel);

@@ -80,10 +80,10 @@ public class CustomDialogSocialLogin extends Dialog {
 
         // These casts must match the view types of these ids in custom_dialog_social_login, or
         // creating the dialog throws ClassCastException.
-        buttonFacebook = (LinearLayout) findViewById(R.id.buttonFacebook);
-        buttonGoogle = (LinearLayout) findViewById(R.id.buttonGoogle);
-        buttonTwitter = (LinearLayout) findViewById(R.id.buttonTwitter);
-        buttonCancel = (LinearLayout) findViewById(R.id.buttonCancel);
+        buttonFacebook = findViewById(R.id.buttonFacebook);
+        buttonGoogle = findViewById(R.id.buttonGoogle);
+        buttonTwitter = findViewById(R.id.buttonTwitter);
+        buttonCancel = findViewById(R.id.buttonCancel);
         buttonFacebook.setOnClickListener(onClickButtonFacebook);
         buttonGoogle.setOnClickListener(onClickButtonGoogle);
         buttonTwitter.setOnClickListener(onClickButtonTwitter);

@@ -77,12 +77,12 @@ public class CustomTabLayout extends LinearLayout {
         // returned view is this layout itself.
         view = layoutInflater.inflate(R.layout.custom_tab_layout, this, true);
 
-        buttonNews = (RelativeLayout) view.findViewById(R.id.buttonNews);
-        ivNews = (ImageView) view.findViewById(R.id.ivNews);
-        buttonSurvey = (RelativeLayout) view.findViewById(R.id.buttonSurvey);
-        ivSurvey = (ImageView) view.findViewById(R.id.ivSurvey);
-        buttonProfile = (RelativeLayout) view.findViewById(R.id.buttonProfile);
-        ivProfile = (ImageView) view.findViewById(R.id.ivProfile);
+        buttonNews = view.findViewById(R.id.buttonNews);
+        ivNews = view.findViewById(R.id.ivNews);
+        buttonSurvey = view.findViewById(R.id.buttonSurvey);
+        ivSurvey = view.findViewById(R.id.ivSurvey);
+        buttonProfile = view.findViewById(R.id.buttonProfile);
+        ivProfile = view.findViewById(R.id.ivProfile);
 
         buttonNews.setOnClickListener(onClickButtonNews);
         buttonSurvey.setOnClickListener(onClickButtonSurvey);
