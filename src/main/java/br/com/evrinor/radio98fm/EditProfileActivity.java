@@ -189,9 +189,9 @@ public class EditProfileActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // The team picker and the crop screen report success with result code 1, not RESULT_OK
-        // (-1). Those screens must keep setting 1 or the result is ignored here.
-        if (requestCode == RC_SELECT_HEART_TEAM && resultCode == 1) {
+        // The team picker and the crop screen report success with RESULT_FIRST_USER (1), not
+        // RESULT_OK (-1). Those screens must keep setting it or the result is ignored here.
+        if (requestCode == RC_SELECT_HEART_TEAM && resultCode == RESULT_FIRST_USER) {
             // Also restores the select arrow that showErrorHeartTeam hides.
             _team = (Team)data.getSerializableExtra("TEAM");
             contentHeartTeam.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.bg_field));
@@ -213,7 +213,7 @@ public class EditProfileActivity extends BaseActivity {
             intentCropImage.setData(data.getData());
             startActivityForResult(intentCropImage, RC_CROP_IMAGE);
 
-        }else if (requestCode == RC_CROP_IMAGE && resultCode == 1) {
+        }else if (requestCode == RC_CROP_IMAGE && resultCode == RESULT_FIRST_USER) {
             // The cropped bitmap comes through ImageSingleton, not the result intent. It is
             // encoded to base64 now so a later save only has to send the string.
             _bitmapProfilePicture = ImageSingleton.getInstance().getBitmap();

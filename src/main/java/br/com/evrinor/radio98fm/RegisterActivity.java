@@ -148,9 +148,9 @@ public class RegisterActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a result code of 1 counts as a team selection. RESULT_OK (-1) or a cancel (0)
+        // Only RESULT_FIRST_USER (1) counts as a team selection. RESULT_OK (-1) or a cancel (0)
         // leaves _team as it was, so the register check still reports the team as missing.
-        if (requestCode == RC_SELECT_HEART_TEAM && resultCode == 1) {
+        if (requestCode == RC_SELECT_HEART_TEAM && resultCode == RESULT_FIRST_USER) {
             _team = (Team) data.getSerializableExtra("TEAM");
             // This undoes every change showErrorHeartTeam makes, including hiding the error text.
             contentHeartTeam.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.bg_field));
@@ -170,7 +170,7 @@ public class RegisterActivity extends BaseActivity {
             intentCropImage.setClass(getApplicationContext(), CropImageActivity.class);
             intentCropImage.setData(data.getData());
             startActivityForResult(intentCropImage, RC_CROP_IMAGE);
-        } else if (requestCode == RC_CROP_IMAGE && resultCode == 1) {
+        } else if (requestCode == RC_CROP_IMAGE && resultCode == RESULT_FIRST_USER) {
             ImageSingleton.getInstance();
             _bitmapProfilePicture = ImageSingleton.getBitmap();
             // imgBase64 stays null until a crop succeeds, and register then receives null as the

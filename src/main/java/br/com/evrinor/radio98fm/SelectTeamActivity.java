@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 /**
  * Shows the teams from CoreApi in a one-column list. Picking a team returns it under the extra
- * "TEAM" with result code 1, not RESULT_OK.
+ * "TEAM" with result code RESULT_FIRST_USER, not RESULT_OK.
  */
 public class SelectTeamActivity extends BaseActivity {
 
@@ -112,7 +112,7 @@ public class SelectTeamActivity extends BaseActivity {
             intentResult.putExtra("TEAM", team);
 
             // Code 1 carries the chosen team. It overrides the RESULT_OK set in onCreate.
-            setResult(1, intentResult);
+            setResult(RESULT_FIRST_USER, intentResult);
             toFinish();
         }
     };

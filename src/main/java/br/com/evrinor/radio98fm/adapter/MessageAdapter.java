@@ -2,6 +2,7 @@ package br.com.evrinor.radio98fm.adapter;
 
 import android.content.Context;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
@@ -99,7 +100,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageViewHolder> {
         spannableMessageChatTerms = new SpannableString(text_message_chat_terms);
         // Characters 139 to 152 of the message_chat_terms text become the clickable link. This
         // range must fit inside that string in every translation, or setSpan throws.
-        spannableMessageChatTerms.setSpan(clickableSpanTerms, 139, 152, 33);
+        spannableMessageChatTerms.setSpan(clickableSpanTerms, 139, 152, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         holder.tvMessageTerms.setText(spannableMessageChatTerms);
         holder.tvMessageTerms.setMovementMethod(LinkMovementMethod.getInstance());
         // A transparent highlight stops the link from flashing a coloured background when tapped.

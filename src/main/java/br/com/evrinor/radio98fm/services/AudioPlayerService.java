@@ -64,7 +64,7 @@ public class AudioPlayerService extends Service {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             notificationChannel = NotificationChannelHelper.createChannel("98LiveChannelId", "98 Live", NotificationManager.IMPORTANCE_DEFAULT);
-            notificationChannel.setLockscreenVisibility(0);
+            notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
             notificationChannel.setVibrationPattern(new long[]{0});
             notificationChannel.enableVibration(false);
             notificationManager.createNotificationChannel(notificationChannel);

@@ -17,11 +17,11 @@ public class CustomEditText extends AppCompatEditText {
 
     public CustomEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        Typeface face = ApplyTypeface.applyFont(context, attrs, R.styleable.custom_font, 1);
+        Typeface face = ApplyTypeface.applyFont(context, attrs, R.styleable.custom_font, R.styleable.custom_font_font_name);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.custom_font, 0,0);
         // The style value maps 1 to bold, 2 to italic and 3 to bold italic. Absent, it reads as
         // -1, and that or any other value gives normal.
-        int styleValue = a.getInt(2, -1);
+        int styleValue = a.getInt(R.styleable.custom_font_font_style, -1);
         a.recycle();
         if(styleValue == 1)
             this.setTypeface(face, Typeface.BOLD);

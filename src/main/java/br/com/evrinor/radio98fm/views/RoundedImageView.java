@@ -23,12 +23,12 @@ public class RoundedImageView extends AppCompatImageView {
         super(context, attrs);
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.rounded_image_view, 0, 0);
         // A missing corner attribute defaults to 0, which gives a square corner.
-        int topLeftCornerRadius = attributes.getLayoutDimension(2, 0);
-        int topRightCornerRadius = attributes.getLayoutDimension(3, 0);
-        int bottomRightCornerRadius = attributes.getLayoutDimension(0, 0);
-        int bottomLeftCornerRadius = attributes.getLayoutDimension(1, 0);
+        int topLeftCornerRadius = attributes.getLayoutDimension(R.styleable.rounded_image_view_topLeftRadius, 0);
+        int topRightCornerRadius = attributes.getLayoutDimension(R.styleable.rounded_image_view_topRightRadius, 0);
+        int bottomLeftCornerRadius = attributes.getLayoutDimension(R.styleable.rounded_image_view_bottomLeftRadius, 0);
+        int bottomRightCornerRadius = attributes.getLayoutDimension(R.styleable.rounded_image_view_bottomRightRadius, 0);
         attributes.recycle();
-        radii = new float[]{topLeftCornerRadius, topLeftCornerRadius, topRightCornerRadius, topRightCornerRadius, bottomRightCornerRadius, bottomRightCornerRadius, bottomLeftCornerRadius, bottomLeftCornerRadius};
+        radii = new float[]{topLeftCornerRadius, topLeftCornerRadius, topRightCornerRadius, topRightCornerRadius, bottomLeftCornerRadius, bottomLeftCornerRadius, bottomRightCornerRadius, bottomRightCornerRadius};
     }
 
     @Override
