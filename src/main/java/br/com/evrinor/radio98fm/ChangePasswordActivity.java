@@ -256,7 +256,6 @@ public class ChangePasswordActivity extends BaseActivity {
                             // falls to the message dialog below. A 401 logs the user out and
                             // closes the screen without showing a dialog.
                             if (error.networkResponse != null && error.networkResponse.statusCode == 401) {
-                                CoreWrapper.getInstance();
                                 CoreWrapper.logout(ChangePasswordActivity.this);
                                 toFinish();
                             } else {

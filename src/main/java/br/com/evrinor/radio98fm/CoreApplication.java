@@ -40,14 +40,11 @@ public class CoreApplication extends Application {
         Realm.init(this);
 
         FirebaseApp.initializeApp(this);
-        AnalyticsSingleton.getInstance();
         AnalyticsSingleton.appOpen(this);
 
-        VolleySingleton.getInstance();
         // init must run before the queue is read on the next lines.
         VolleySingleton.init(this);
 
-        VolleySingleton.getInstance();
         // Every process start drops Volley's cached responses, so none from a previous run is
         // served.
         VolleySingleton.getRequestQueue().getCache().clear();
@@ -59,10 +56,8 @@ public class CoreApplication extends Application {
                 .build();
         Twitter.initialize(twitterConfig);
 
-        RealmSingleton.getInstance();
         Realm.setDefaultConfiguration(RealmSingleton.getConfigRealm());
 
-        CoreWrapper.getInstance();
         CoreWrapper.init();
     }
 }

@@ -69,7 +69,6 @@ public class CropImageActivity extends BaseActivity {
     private OnCropListener onCropListener = new OnCropListener() {
         @Override
         public void onSuccess(Bitmap bitmap) {
-            ImageSingleton.getInstance();
             // Stored before finishing so the caller finds it when handling RESULT_FIRST_USER.
             ImageSingleton.setBitmap(bitmap);
 

@@ -469,7 +469,6 @@ public class EditProfileActivity extends BaseActivity {
                             // A 401 means the session is no longer accepted. The user is logged
                             // out and the screen closes without showing an alert.
                             if (error.networkResponse != null && error.networkResponse.statusCode == 401) {
-                                CoreWrapper.getInstance();
                                 CoreWrapper.logout(EditProfileActivity.this);
                                 toFinish();
                             } else {
@@ -516,7 +515,6 @@ public class EditProfileActivity extends BaseActivity {
                     // stays on the screen.
                     if (error == null) {
 
-                        CoreWrapper.getInstance();
                         CoreWrapper.logout(EditProfileActivity.this);
                         toFinish();
                     }
@@ -585,7 +583,6 @@ public class EditProfileActivity extends BaseActivity {
      */
     private void loadData() {
 
-        CoreWrapper.getInstance();
         _user = CoreWrapper.getUser(this);
 
         if (_user != null) {
@@ -625,7 +622,6 @@ public class EditProfileActivity extends BaseActivity {
 
         try {
             _user = new User(response.getJSONObject("result"));
-            CoreWrapper.getInstance();
             CoreWrapper.saveObject(_user);
 
             hideProgressDialog();

@@ -233,10 +233,8 @@ public class LoginActivity extends BaseActivity {
 			_authToken = jsonResult.getJSONObject("auth").getString("auth_token");
 			_refreshToken = jsonResult.getJSONObject("auth").getString("refresh_token");
 
-			CoreWrapper.getInstance();
 			CoreWrapper.login(getApplicationContext(), _user, _authToken, _refreshToken);
 
-			AnalyticsSingleton.getInstance();
 			AnalyticsSingleton.login(getApplicationContext(), _user);
 
 			intentBroadcast = new Intent("BROADCAST_LOGIN");

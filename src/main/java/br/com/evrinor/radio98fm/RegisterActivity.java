@@ -171,7 +171,6 @@ public class RegisterActivity extends BaseActivity {
             intentCropImage.setData(data.getData());
             startActivityForResult(intentCropImage, RC_CROP_IMAGE);
         } else if (requestCode == RC_CROP_IMAGE && resultCode == RESULT_FIRST_USER) {
-            ImageSingleton.getInstance();
             _bitmapProfilePicture = ImageSingleton.getBitmap();
             // imgBase64 stays null until a crop succeeds, and register then receives null as the
             // picture.
@@ -842,9 +841,7 @@ public class RegisterActivity extends BaseActivity {
             _refreshToken = jsonResult.getJSONObject("auth").getString("refresh_token");
             // The session is stored with CoreWrapper.login before BROADCAST_LOGIN is sent.
             // Anything reacting to the broadcast therefore runs after the login has been saved.
-            CoreWrapper.getInstance();
             CoreWrapper.login(getApplicationContext(), _user, _authToken, _refreshToken);
-            AnalyticsSingleton.getInstance();
             AnalyticsSingleton.login(getApplicationContext(), _user);
             intentBroadcast = new Intent("BROADCAST_LOGIN");
             // The broadcast is local, so it reaches only receivers registered in this app's

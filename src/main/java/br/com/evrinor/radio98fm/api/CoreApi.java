@@ -174,7 +174,6 @@ public class CoreApi {
 
         // No retries, so a POST is never sent twice.
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 0, 1f));
-        VolleySingleton.getInstance();
         VolleySingleton.getRequestQueue().add(jsonObjectRequest);
     }
 }

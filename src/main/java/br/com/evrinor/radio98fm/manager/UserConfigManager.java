@@ -33,8 +33,7 @@ public class UserConfigManager {
 
     public static int getId(Context context) {
         _sharedPreferences = getSharedPreferences(context);
-        int userId = _sharedPreferences.getInt("3e243d5da06c5ca7a82023562086bfd8", 0);
-        return userId;
+        return _sharedPreferences.getInt("3e243d5da06c5ca7a82023562086bfd8", 0);
     }
 
     /**
@@ -42,16 +41,12 @@ public class UserConfigManager {
      */
     public static String getAuthToken(Context context) {
         _sharedPreferences = getSharedPreferences(context);
-        String authToken = _sharedPreferences.getString("442fc91fde2e01b498273be9469a801b", "");
-        authToken = EncryptionUtils.decrypt(authToken);
-        return authToken;
+        return EncryptionUtils.decrypt(_sharedPreferences.getString("442fc91fde2e01b498273be9469a801b", ""));
     }
 
     public static String getRefreshToken(Context context) {
         _sharedPreferences = getSharedPreferences(context);
-        String refreshToken = _sharedPreferences.getString("5047cc092370546276460403d4afabdd", "");
-        refreshToken = EncryptionUtils.decrypt(refreshToken);
-        return refreshToken;
+        return EncryptionUtils.decrypt(_sharedPreferences.getString("5047cc092370546276460403d4afabdd", ""));
     }
 
     /**

@@ -96,7 +96,6 @@ public class MessagingService extends FirebaseMessagingService {
         // Runs on every message. Creating a channel whose id already exists keeps its current
         // importance.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannelHelper.noop();
             notificationChannel = NotificationChannelHelper.createChannel(channelId, getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT);
             notificationManager.createNotificationChannel(notificationChannel);
         }

@@ -13,8 +13,4 @@ public final class NotificationChannelHelper {
     public static NotificationChannel createChannel(String channelId, CharSequence channelName, int importance) {
         return new NotificationChannel(channelId, channelName, importance);
     }
-
-    public static void noop() {
-        // Do nothing.
-    }
 }

@@ -108,8 +108,7 @@ public class CoreWrapper {
         //Notifica as atividades atuais
         intentBroadcast = new Intent("BROADCAST_LOGOUT");
         // Receivers must register this exact action string.
-        LocalBroadcastManager lbc = LocalBroadcastManager.getInstance(context);
-        lbc.sendBroadcast(intentBroadcast);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intentBroadcast);
 
         //Analytics logout
         AnalyticsSingleton.getInstance().logout(context);
