@@ -81,10 +81,10 @@ public class ForgotPasswordActivity extends BaseActivity {
 	private TextWatcher onTextChangeEmail = new TextWatcher() {
 
 		@Override
-		public void beforeTextChanged(CharSequence text, int i, int i1, int i2) {}
+		public void beforeTextChanged(CharSequence text, int start, int count, int after) {}
 
 		@Override
-		public void onTextChanged(CharSequence text, int i, int i1, int i2) {
+		public void onTextChanged(CharSequence text, int start, int before, int count) {
 
 			// An empty field counts as no error, so clearing it restores the normal styling. A
 			// non-empty value is trimmed before validation.

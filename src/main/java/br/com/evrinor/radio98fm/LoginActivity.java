@@ -303,10 +303,10 @@ public class LoginActivity extends BaseActivity {
 	private TextWatcher onTextChangeEmail = new TextWatcher() {
 
 		@Override
-		public void beforeTextChanged(CharSequence text, int i, int i1, int i2) {}
+		public void beforeTextChanged(CharSequence text, int start, int count, int after) {}
 
 		@Override
-		public void onTextChanged(CharSequence text, int i, int i1, int i2) {
+		public void onTextChanged(CharSequence text, int start, int before, int count) {
 
 			if (!etEmail.getText().toString().isEmpty() && !Utils.isValidEmail(etEmail.getText().toString().trim()))
 				showErrorEmail(getString(R.string.error_invalid_email));
@@ -326,10 +326,10 @@ public class LoginActivity extends BaseActivity {
 	private TextWatcher onTextChangePassword = new TextWatcher() {
 
 		@Override
-		public void beforeTextChanged(CharSequence text, int i, int i1, int i2) {}
+		public void beforeTextChanged(CharSequence text, int start, int count, int after) {}
 
 		@Override
-		public void onTextChanged(CharSequence text, int i, int i1, int i2) {
+		public void onTextChanged(CharSequence text, int start, int before, int count) {
 
 			// A password of 1 to 5 characters is flagged while typing. An empty field clears the
 			// error.
