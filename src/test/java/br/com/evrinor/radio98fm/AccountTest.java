@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 11 to 15: change password, edit profile, delete account, select team and crop image.
+ * Change password, edit profile, delete account, select team and crop image.
  */
 public class AccountTest extends AppTest {
     private String email;

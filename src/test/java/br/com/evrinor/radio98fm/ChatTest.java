@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 20, the chat on the main screen. */
+/** The chat on the main screen. */
 public class ChatTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
 

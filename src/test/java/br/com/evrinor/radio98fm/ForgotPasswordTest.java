@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 10: forgot password.
+ * Forgot password.
  */
 public class ForgotPasswordTest extends AppTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 7: login with e-mail and password.
+ * Login with e-mail and password.
  */
 public class LoginTest extends AppTest {
 

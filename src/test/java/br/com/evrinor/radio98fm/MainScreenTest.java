@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 2: the custom tab bar switches the news, surveys and profile pages; surveys load once. */
+/** The custom tab bar switches the news, surveys and profile pages; surveys load once. */
 public class MainScreenTest extends AppTest {
 
     @Test

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 3 and 4: the news tab (categories, featured, list, next page, empty category) and the news viewer. */
+/** The news tab (categories, featured, list, next page, empty category) and the news viewer. */
 public class NewsTest extends AppTest {
     private static final String SITE = "https://station.example/";
 

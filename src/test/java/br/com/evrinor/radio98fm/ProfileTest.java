@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Jobs 6 and 16, the profile tab and logout, and job 17, the terms and privacy it opens.
+ * The profile tab and logout, and the terms and privacy it opens.
  */
 public class ProfileTest extends AppTest {
 

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 19: a push posts a notification whose tap opens its news in the main screen. */
+/** A push posts a notification whose tap opens its news in the main screen. */
 public class PushTest extends AppTest {
 
     private static List<Notification> receive(Bundle message) {

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 18: the live radio plays the saved setup's stream, with the service's notification and its stop action. */
+/** The live radio plays the saved setup's stream, with the service's notification and its stop action. */
 public class RadioTest extends AppTest {
     private final List<MediaPlayer> players = new ArrayList<>();
     private String radio;

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 9: registration (form, heart team, picture through the crop, documents, social register).
+ * Registration (form, heart team, picture through the crop, documents, social register).
  */
 public class RegisterTest extends AppTest {
     private RegisterActivity register;

@@ -7,7 +7,7 @@ import android.content.res.Resources;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 3: the resources are linked with the ids of the committed R.java. */
+/** The resources are linked with the ids of the committed R.java. */
 public class ResourcesTest extends AppTest {
 
     @Test

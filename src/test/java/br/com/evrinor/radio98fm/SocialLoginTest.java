@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 8: social login from LoginActivity, each provider's result reaching the API and the session.
+ * Social login from LoginActivity, each provider's result reaching the API and the session.
  */
 public class SocialLoginTest extends AppTest {
     private LoginActivity login;

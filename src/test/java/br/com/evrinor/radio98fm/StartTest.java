@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Job 1, the start: the application and the launcher splash end in the main screen. Run alone, it
+ * The start: the application and the launcher splash end in the main screen. Run alone, it
  * is the README's start command and prints what the main screen shows.
  */
 public class StartTest extends AppTest {

@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 5, the surveys tab: vote, results with the feedback animation, repeat vote, share and 401. A
+ * The surveys tab: vote, results with the feedback animation, repeat vote, share and 401. A
  * phone-sized screen, so a survey page has room for its option rows.
  */
 @Config(qualifiers = "w411dp-h891dp")

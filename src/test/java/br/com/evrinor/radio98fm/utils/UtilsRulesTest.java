@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * The rules of issue 5's helpers: the e-mail check, both masks and the token cipher.
+ * The rules of the helpers: the e-mail check, both masks and the token cipher.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
